@@ -1,0 +1,7 @@
+package com.dravevel.exitandentryxz.photoview.listener;
+
+import android.widget.ImageView;
+
+public interface OnPhotoTapListener {
+    void onPhotoTap(ImageView view, float x, float y);
+}

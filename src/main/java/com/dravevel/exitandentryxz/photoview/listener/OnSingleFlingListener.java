@@ -1,0 +1,7 @@
+package com.dravevel.exitandentryxz.photoview.listener;
+
+import android.view.MotionEvent;
+
+public interface OnSingleFlingListener {
+    boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
+}
