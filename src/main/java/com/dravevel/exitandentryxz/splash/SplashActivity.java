@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
 
         String beforeEncodeStr = account + ":" + pwd;
         String base64Str = EncodeUtils.base64Encode2String(beforeEncodeStr.getBytes());
-        String url = "https://service.example/rest/authenticate";
+        String url = RetrofitHelper.getBaseUrl() + "/rest/authenticate";
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("Authorization", "Basic " + base64Str)
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getInt("code") == 0) {
                             RetrofitHelper.httpApiService = Api.getApiService(HttpApiService.class,
-                                    "https://service.example", HttpApiService.REQUESTMAP);
+                                    RetrofitHelper.getBaseUrl(), HttpApiService.REQUESTMAP);
                             TokenEntity tokenEntity = gson.fromJson(jsonObject.getString("data"), TokenEntity.class);
                             SPUtils.getInstance().put("token", tokenEntity.getAccessToken().getToken());
                             SPUtils.getInstance().put("expireTime", tokenEntity.getAccessToken().getExp());

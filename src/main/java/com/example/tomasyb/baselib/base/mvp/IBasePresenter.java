@@ -1,0 +1,7 @@
+package com.example.tomasyb.baselib.base.mvp;
+
+/**
+ * 页面的presenter
+ */
+public interface IBasePresenter {
+}

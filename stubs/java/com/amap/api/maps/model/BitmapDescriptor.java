@@ -1,0 +1,15 @@
+package com.amap.api.maps.model;
+
+import android.view.View;
+
+/*
+ * Stand-in for the AMap SDK (a native map renderer that cannot run on the JVM): it draws no map,
+ * it only keeps what the app gives it. Members are those the app calls.
+ */
+public class BitmapDescriptor {
+    final View view;
+
+    BitmapDescriptor(View view) {
+        this.view = view;
+    }
+}
