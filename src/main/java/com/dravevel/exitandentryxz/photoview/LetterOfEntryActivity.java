@@ -1,5 +1,6 @@
 package com.dravevel.exitandentryxz.photoview;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -84,7 +85,7 @@ public class LetterOfEntryActivity extends BaseActivity {
                         .navigation());
             }
         });
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent());
     }
 
     @Override
