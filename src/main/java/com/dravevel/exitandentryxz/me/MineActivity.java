@@ -77,7 +77,7 @@ public class MineActivity extends BaseActivity {
                 mEnsureDialog2.dismiss();
                 ComUtils.cancellationAccount();
             }
-        }).setTitle("是否确定退出登录？");
+        }).setTitle("是否确定注销账号？");
         tvName.setText(ObjectUtils.isNotEmpty(SPUtils.getInstance().getString("name")) ? SPUtils.getInstance().getString("name") : "未知");
         phone.setText(ObjectUtils.isNotEmpty(SPUtils.getInstance().getString("phone")) ? SPUtils.getInstance().getString("phone") : "");
         if (ObjectUtils.isNotEmpty(SPUtils.getInstance().getString("gender"))) {
