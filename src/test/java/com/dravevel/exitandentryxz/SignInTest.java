@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dravevel.exitandentryxz.login.LoginActivity;
 import com.dravevel.exitandentryxz.me.RegisterActivity;
 import com.dravevel.exitandentryxz.splash.SplashActivity;
+import com.dravevel.exitandentryxz.web.WebActivity;
 import com.example.tomasyb.baselib.util.SPUtils;
 
 import java.time.Duration;
@@ -144,6 +145,8 @@ public class SignInTest extends AppTestBase {
     @Test
     public void registrationChecksFieldsPasswordsAndResets() {
         RegisterActivity reg = fillRegistration("13912345679");
+        click(reg, R.id.tv_protocol);
+        assertEquals("http://project.example/privacy/xz-rj.html", next(WebActivity.class).getStringExtra("url"));
         type(reg, R.id.et_password_again, "abc124");
         click(reg, R.id.btn_register);
         assertEquals("两次密码输入不一致请重新输入!", toast());

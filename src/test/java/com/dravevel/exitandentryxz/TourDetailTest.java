@@ -19,6 +19,7 @@ import android.widget.ViewAnimator;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
+import com.dravevel.exitandentryxz.login.LoginActivity;
 import com.dravevel.exitandentryxz.photoview.PicturePreviewActivity;
 import com.dravevel.exitandentryxz.tourtrip.RemarksTripActivity;
 import com.dravevel.exitandentryxz.tourtrip.TourDetailActivity;
@@ -94,6 +95,15 @@ public class TourDetailTest extends AppTestBase {
         assertEquals("[团队信息, +, 游客信息, 入藏确认函]", sections(detail).toString());
         assertEquals(1, ((ViewAnimator) detail.findViewById(R.id.note_va)).getDisplayedChild());
         assertEquals("[团队信息, +]", sections(detail("105")).toString());
+    }
+
+    @Test
+    public void expiredSignInShowsTheErrorViewsAndSendsToLogin() {
+        TourDetailActivity detail = launch(TourDetailActivity.class, new Intent().putExtra("tourId", "101"));
+        ViewAnimator message = detail.findViewById(R.id.trip_va);
+        ViewAnimator notes = detail.findViewById(R.id.note_va);
+        waitFor(() -> message.getDisplayedChild() == 1 && notes.getDisplayedChild() == 1);
+        assertEquals(1, next(LoginActivity.class).getIntExtra("pageType", -1));
     }
 
     @Test

@@ -100,6 +100,9 @@ public class TourListTest extends AppTestBase {
         for (TourList row : rows(list)) {
             assertEquals(1, row.getTEAM_STATUS());
         }
+        rv.scrollToPosition(18);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(18) != null);
+        assertEquals("没有更多", ((TextView) rv.findViewHolderForAdapterPosition(18).itemView).getText().toString());
         rv.scrollToPosition(0);
         waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();

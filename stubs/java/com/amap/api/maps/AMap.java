@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AMap SDK (a native map renderer that cannot run on the JVM): it draws no map,
+ * it only keeps what the app gives it. Members are those the app calls.
+ */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.Marker;
@@ -8,10 +12,6 @@ import com.amap.api.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/*
- * Stand-in for the AMap SDK (a native map renderer that cannot run on the JVM): it draws no map,
- * it only keeps what the app gives it. Members are those the app calls.
- */
 public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();

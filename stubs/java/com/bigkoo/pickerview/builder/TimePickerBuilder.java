@@ -1,3 +1,7 @@
+/*
+ * Small working replacement for Android-PickerView (not served by a registry): a dialog holding an
+ * android DatePicker with cancel and confirm. Members are those the app calls.
+ */
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 
-/*
- * Small working replacement for Android-PickerView (not served by a registry): a dialog holding an
- * android DatePicker with cancel and confirm. Members are those the app calls.
- */
 public class TimePickerBuilder {
     private final Context context;
     private final OnTimeSelectListener selectListener;

@@ -1,3 +1,7 @@
+/*
+ * Small working replacement for Android-PickerView (not served by a registry): a dialog holding an
+ * android DatePicker with cancel and confirm. Members are those the app calls.
+ */
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -17,10 +21,6 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import java.util.Calendar;
 import java.util.Date;
 
-/*
- * Small working replacement for Android-PickerView (not served by a registry): a dialog holding an
- * android DatePicker with cancel and confirm. Members are those the app calls.
- */
 public class TimePickerView {
     private final Dialog dialog;
     private final LinearLayout container;

@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
 /*
  * Stand-in for the AMap SDK (a native map renderer that cannot run on the JVM): it draws no map,
  * it only keeps what the app gives it. Members are those the app calls.
  */
+package com.amap.api.maps.model;
+
 public class LatLngBounds {
     public final LatLng southwest;
     public final LatLng northeast;
