@@ -38,7 +38,6 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        etAccount.setText(SPUtils.getInstance().getString("account"));
     }
 
     @Override
