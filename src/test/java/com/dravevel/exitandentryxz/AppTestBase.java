@@ -19,6 +19,9 @@ import com.dravevel.exitandentryxz.login.LoginActivity;
 import com.dravevel.exitandentryxz.stub.StubServer;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +95,7 @@ public abstract class AppTestBase {
     /** Clicks the view showing the text inside the latest dialog. */
     protected static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = find(dialog.getWindow().getDecorView(), text);
+        View view = find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
         if (view == null) {
             fail("no " + text + " in the dialog");
         }
@@ -100,19 +103,27 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+    protected static View find(View root, Predicate<View> wanted) {
+        if (wanted.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The SMS code the stub server printed for the phone, once it has. */
+    protected String smsCode(String phone) {
+        waitFor(() -> server.printed().contains("SMS " + phone));
+        Matcher sms = Pattern.compile("SMS " + phone + " (\\d+)").matcher(server.printed());
+        sms.find();
+        return sms.group(1);
     }
 
     protected static String toast() {

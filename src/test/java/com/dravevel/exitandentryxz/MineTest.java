@@ -19,8 +19,6 @@ import com.dravevel.exitandentryxz.me.PhoneSettingActivity;
 import com.dravevel.exitandentryxz.web.WebActivity;
 import com.example.tomasyb.baselib.util.SPUtils;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -119,13 +117,11 @@ public class MineTest extends AppTestBase {
 
         type(phone, R.id.et_phone, "13700000009");
         click(phone, R.id.pwd_setting_avail);
-        waitFor(() -> server.printed().contains("SMS 13700000009"));
-        Matcher sms = Pattern.compile("SMS 13700000009 (\\d+)").matcher(server.printed());
-        sms.find();
-        type(phone, R.id.et_code, sms.group(1).equals("000000") ? "111111" : "000000");
+        String code = smsCode("13700000009");
+        type(phone, R.id.et_code, code.equals("000000") ? "111111" : "000000");
         click(phone, R.id.btn_login);
         waitFor(() -> "验证码错误".equals(toast()));
-        type(phone, R.id.et_code, sms.group(1));
+        type(phone, R.id.et_code, code);
         click(phone, R.id.btn_login);
         waitFor(phone::isFinishing);
         assertEquals("修改成功请重新登录!", toast());

@@ -16,8 +16,6 @@ import com.dravevel.exitandentryxz.web.WebActivity;
 import com.example.tomasyb.baselib.util.SPUtils;
 
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,8 +28,7 @@ public class SignInTest extends AppTestBase {
         SPUtils.getInstance().put("pwd", pwd);
         SPUtils.getInstance().put("name", "");
         launch(SplashActivity.class, new Intent());
-        waitFor(() -> !SPUtils.getInstance().getString("name").isEmpty() || !SPUtils.getInstance().getString("token").isEmpty());
-        waitFor(() -> !SPUtils.getInstance().getString("name").isEmpty() || SPUtils.getInstance().getString("token").isEmpty());
+        waitFor(() -> !SPUtils.getInstance().getString("name").isEmpty());
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
@@ -99,10 +96,7 @@ public class SignInTest extends AppTestBase {
         RegisterActivity reg = launch(RegisterActivity.class, new Intent());
         type(reg, R.id.et_phone, phone);
         click(reg, R.id.tv_code);
-        waitFor(() -> server.printed().contains("SMS " + phone));
-        Matcher sms = Pattern.compile("SMS " + phone + " (\\d+)").matcher(server.printed());
-        sms.find();
-        type(reg, R.id.et_yancode, sms.group(1));
+        type(reg, R.id.et_yancode, smsCode(phone));
         type(reg, R.id.et_name, "赵六");
         click(reg, R.id.iv_choose_sex_type);
         clickInDialog("男");

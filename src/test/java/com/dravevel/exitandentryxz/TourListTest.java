@@ -127,24 +127,9 @@ public class TourListTest extends AppTestBase {
 
     private static void pickDate(Activity list, int row, int day) {
         popup(list, 1).findViewById(row).performClick();
-        DatePicker picker = (DatePicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class);
+        DatePicker picker = (DatePicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class::isInstance);
         picker.updateDate(2026, 10, day);
         clickInDialog("确定");
-    }
-
-    private static android.view.View find(android.view.View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                android.view.View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
