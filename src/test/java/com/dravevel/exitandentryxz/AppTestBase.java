@@ -1,6 +1,7 @@
 package com.dravevel.exitandentryxz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,10 @@ import com.dravevel.exitandentryxz.http.RetrofitHelper;
 import com.dravevel.exitandentryxz.login.LoginActivity;
 import com.dravevel.exitandentryxz.stub.StubServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,18 +45,23 @@ public abstract class AppTestBase {
     protected static final String OTHER_TYPE = "13800000002";
     protected static final String PWD = "123456";
     protected StubServer server;
+    /** Errors no subscriber takes: on a device they end the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
         server.reset();
         RetrofitHelper.httpApiService = null;
+        RxJavaPlugins.setErrorHandler(crashes::add);
     }
 
     @After
     public void resetRouter() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
     }
 
     /** Runs the main looper until the condition holds: requests run on io threads, answers come back on it. */
@@ -90,6 +101,19 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asks through the screen while the stub server is held, leaves the screen, then lets the answer arrive: no error shows. */
+    protected void leaveBeforeTheAnswer(ActivityController<?> screen, Runnable ask) {
+        Dialog loading;
+        ShadowToast.reset();
+        synchronized (server) {
+            ask.run();
+            loading = ShadowDialog.getLatestDialog();
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> !loading.isShowing());
+        assertNull(toast());
     }
 
     /** Clicks the view showing the text inside the latest dialog. */

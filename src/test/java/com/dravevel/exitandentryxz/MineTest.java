@@ -21,7 +21,9 @@ import com.example.tomasyb.baselib.util.SPUtils;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MineTest extends AppTestBase {
 
@@ -128,5 +130,13 @@ public class MineTest extends AppTestBase {
         next(LoginActivity.class);
         signIn(OFFICER, PWD);
         assertEquals("13700000009", SPUtils.getInstance().getString("phone"));
+    }
+
+    @Test
+    public void leavingThePhonePageBeforeTheCodeArrivesIsQuiet() {
+        signIn(OFFICER, PWD);
+        ActivityController<PhoneSettingActivity> phone = Robolectric.buildActivity(PhoneSettingActivity.class).setup();
+        type(phone.get(), R.id.et_phone, "13700000009");
+        leaveBeforeTheAnswer(phone, () -> click(phone.get(), R.id.pwd_setting_avail));
     }
 }

@@ -3,12 +3,14 @@ package com.dravevel.exitandentryxz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dravevel.exitandentryxz.http.RetrofitHelper;
 import com.dravevel.exitandentryxz.login.LoginActivity;
 import com.dravevel.exitandentryxz.me.RegisterActivity;
 import com.dravevel.exitandentryxz.splash.SplashActivity;
@@ -18,6 +20,8 @@ import com.example.tomasyb.baselib.util.SPUtils;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTestBase {
@@ -160,5 +164,19 @@ public class SignInTest extends AppTestBase {
         click(reg, R.id.btn_register);
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(reg.isFinishing());
+    }
+
+    @Test
+    public void codeCanBeAskedAgainAfterAFailureAndTheScreenLeftBeforeTheAnswer() {
+        String stub = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:1"); // nothing listens there: the request fails
+        ActivityController<RegisterActivity> reg = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(reg.get(), R.id.et_phone, "13912345670");
+        click(reg.get(), R.id.tv_code);
+        waitFor(() -> "请求错误!".equals(toast()));
+        assertTrue(reg.get().findViewById(R.id.tv_code).isEnabled());
+        System.setProperty("server.url", stub);
+        RetrofitHelper.httpApiService = null;
+        leaveBeforeTheAnswer(reg, () -> click(reg.get(), R.id.tv_code));
     }
 }

@@ -36,6 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class TourDetailTest extends AppTestBase {
@@ -98,6 +101,14 @@ public class TourDetailTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheDetailBeforeItsAnswersArriveIsQuiet() {
+        signIn(OFFICER, PWD);
+        ActivityController<TourDetailActivity> detail = Robolectric.buildActivity(TourDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TourDetailActivity.class).putExtra("tourId", "101"));
+        leaveBeforeTheAnswer(detail, detail::setup);
+    }
+
+    @Test
     public void expiredSignInShowsTheErrorViewsAndSendsToLogin() {
         TourDetailActivity detail = launch(TourDetailActivity.class, new Intent().putExtra("tourId", "101"));
         ViewAnimator message = detail.findViewById(R.id.trip_va);
@@ -149,6 +160,18 @@ public class TourDetailTest extends AppTestBase {
         TextView people = activity.findViewById(R.id.tv_people);
         waitFor(() -> "王警官".contentEquals(people.getText()));
         assertEquals("日喀则检查站", ((TextView) activity.findViewById(R.id.tv_site)).getText().toString());
+    }
+
+    @Test
+    public void checksRecordedWithoutALocationStillList() {
+        signIn(OFFICER, PWD);
+        RemarksTripActivity remarks = launch(RemarksTripActivity.class, new Intent().putExtra("tourId", "105"));
+        type(remarks, R.id.et_site, "拉萨火车站出站口");
+        click(remarks, R.id.btn_save);
+        waitFor(remarks::isFinishing);
+        TourDetailActivity detail = detail("105");
+        assertEquals(0, ((ViewAnimator) detail.findViewById(R.id.note_va)).getDisplayedChild());
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.note_rv)).getAdapter()).getData().size());
     }
 
     @SuppressWarnings("unchecked")

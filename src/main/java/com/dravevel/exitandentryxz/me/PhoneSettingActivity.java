@@ -144,14 +144,18 @@ public class PhoneSettingActivity extends BaseActivity {
                 public void DataSuccessBack(String result) {
                     LoadingDialog.cancelDialogForLoading();
                     codeNumber = 60;
-                    handler.sendEmptyMessage(0);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(0);
+                    }
                 }
 
                 @Override
                 public void Faile() {
                     ToastUtils.showShort("验证码获取错误!");
                     LoadingDialog.cancelDialogForLoading();
-                    pwdSettingAvail.setEnabled(true);
+                    if (pwdSettingAvail != null) {
+                        pwdSettingAvail.setEnabled(true);
+                    }
                 }
             });
         } else {

@@ -192,16 +192,13 @@ if(s.toString().isEmpty()){
                 } else if (TextUtils.isEmpty(s)) {
                     ivCleanAccount.setVisibility(View.GONE);
                 }
-                // Any character outside [A-Za-z0-9] removes the last character of the text. This
-                // assumes the offending character was the one just typed. The delete triggers
-                // afterTextChanged again, so the check repeats until the text matches or is empty.
-                // For example, "138-" becomes "138".
+                // Every character outside [A-Za-z0-9] is removed, wherever it was typed or pasted,
+                // and the rest of the text is kept. The replace triggers afterTextChanged again,
+                // where the text then matches or is empty. For example, "13-8" becomes "138".
                 if (!s.toString().isEmpty() && !s.toString().matches("[A-Za-z0-9]+")) {
                     String temp = s.toString();
                     ToastUtils.showLong("请输入数字");
-                    // temp is at least one character long here, because the empty case was
-                    // excluded above, so length - 1 is never negative.
-                    s.delete(temp.length() - 1, temp.length());
+                    s.replace(0, temp.length(), temp.replaceAll("[^A-Za-z0-9]", ""));
                     // Moves the cursor back to the end after the deletion, so further typing
                     // appends to the text.
                     etPhone.setSelection(s.length());
@@ -230,7 +227,7 @@ if(s.toString().isEmpty()){
                 if (!s.toString().isEmpty() && !s.toString().matches("[A-Za-z0-9]+")) {
                     String temp = s.toString();
                     ToastUtils.showLong("请输入数字或字母");
-                    s.delete(temp.length() - 1, temp.length());
+                    s.replace(0, temp.length(), temp.replaceAll("[^A-Za-z0-9]", ""));
                     et_password.setSelection(s.length());
                 }
             }
@@ -258,7 +255,7 @@ if(s.toString().isEmpty()){
                 if (!s.toString().isEmpty() && !s.toString().matches("[A-Za-z0-9]+")) {
                     String temp = s.toString();
                     ToastUtils.showLong("请输入数字或字母");
-                    s.delete(temp.length() - 1, temp.length());
+                    s.replace(0, temp.length(), temp.replaceAll("[^A-Za-z0-9]", ""));
                     et_password_again.setSelection(s.length());
                 }
             }
@@ -617,7 +614,7 @@ if(s.toString().isEmpty()){
 
     /**
      * The button is disabled before the request is sent, so repeated taps cannot start a second
-     * request or countdown. It is enabled again only when the countdown ends.
+     * request or countdown. It is enabled again when the countdown ends or the request fails.
      */
     public void verificationCode() {
         String phone = etPhone.getText().toString().trim();
@@ -632,12 +629,17 @@ if(s.toString().isEmpty()){
                     public void DataSuccessBack(String result) {
                         LoadingDialog.cancelDialogForLoading();
                         codeNumber = 60;
-                        handler.sendEmptyMessage(0);
+                        if (handler != null) {
+                            handler.sendEmptyMessage(0);
+                        }
                     }
 
                     @Override
                     public void Faile() {
                         LoadingDialog.cancelDialogForLoading();
+                        if (tvCode != null) {
+                            tvCode.setEnabled(true);
+                        }
                     }
                 });
             } else if (ObjectUtils.isEmpty(phone)) {

@@ -28,6 +28,7 @@ import com.example.tomasyb.baselib.util.ToastUtils;
 import com.example.tomasyb.baselib.widget.LoadingDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -41,6 +42,7 @@ import java.util.List;
  */
 public class TourDetailMessageFragment extends BaseFragment {
     private ExpandableItemAdapter mExpandAdapter;
+    private Disposable mDisposable;
     /**
      * 底部tv描述:点击可填写查询结果都会标记在这里
      */
@@ -104,9 +106,8 @@ public class TourDetailMessageFragment extends BaseFragment {
         LoadingDialog.showDialogForLoading(getActivity());
         // The tour id comes from the hosting activity. The network call runs on the io scheduler
         // and both consumers run on the main thread, so they can touch views directly. The
-        // Disposable returned by subscribe is not kept, so a response arriving after the view is
-        // unbound still reaches the callbacks.
-        RetrofitHelper.getApiService().getEntryTourDetail(((TourDetailActivity) getActivity()).getTourId())
+        // Disposable is kept, so onDestroyView can drop a response that would reach unbound views.
+        mDisposable = RetrofitHelper.getApiService().getEntryTourDetail(((TourDetailActivity) getActivity()).getTourId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<TourInfo>>() {
@@ -352,6 +353,16 @@ public class TourDetailMessageFragment extends BaseFragment {
                         LogUtils.e("请求出错!" + throwable.getMessage());
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A load still running is dropped with its loading dialog; a new view loads again.
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            LoadingDialog.cancelDialogForLoading();
+        }
+        super.onDestroyView();
     }
 
     /**

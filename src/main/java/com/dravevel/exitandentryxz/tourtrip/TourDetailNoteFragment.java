@@ -37,6 +37,7 @@ import com.example.tomasyb.baselib.util.ObjectUtils;
 import com.example.tomasyb.baselib.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class TourDetailNoteFragment extends BaseFragment {
     private View mMapHeaview;
     private TextureMapView mapView;
     private MapContainer mapcontainer;
+    private Disposable mDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -163,6 +165,14 @@ public class TourDetailNoteFragment extends BaseFragment {
         mapView.onSaveInstanceState(outState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 方法必须重写
      */
@@ -208,11 +218,13 @@ public class TourDetailNoteFragment extends BaseFragment {
              * */
             options.width(5).color(getResources().getColor(R.color.b_main_red));
             aMap.addPolyline(options);
-            // The line is only reached when the list is non-empty. If no record had coordinates,
-            // the bounds builder has nothing to include.
-            LatLngBounds bounds = builder.build();
-            // The 150 px padding keeps the edge markers off the map border.
-            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
+            // If no record had coordinates, the bounds builder has nothing to include, so the
+            // camera is left where it is.
+            if (mLatList.size() > 0) {
+                LatLngBounds bounds = builder.build();
+                // The 150 px padding keeps the edge markers off the map border.
+                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
+            }
         }
     }
 
@@ -230,7 +242,7 @@ public class TourDetailNoteFragment extends BaseFragment {
     public void getData() {
         //开始刷新加载最新数据
         noteSwip.setRefreshing(true);
-        RetrofitHelper
+        mDisposable = RetrofitHelper
                 .getApiService()
                 .getEntryTourDetailChecked(((TourDetailActivity)getActivity()).getTourId())
                 .subscribeOn(Schedulers.io())

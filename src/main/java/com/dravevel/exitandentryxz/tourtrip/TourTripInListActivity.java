@@ -342,6 +342,8 @@ public class TourTripInListActivity extends BaseActivity implements View.OnKeyLi
                         } else if (bean.getCode() == 403) {
                             ToastUtils.showCenterShort("登录已经失效,请重新登录!");
                             ARouter.getInstance().build("/main/LoginActivity").withInt("pageType", 1).navigation();
+                        } else if (!isRefresh) {
+                            mRvLayout.loadMoreFail();
                         }
                         // Load-more is turned back on even when the code is neither 0 nor 403.
                         // Otherwise a failed refresh would leave paging off for good.

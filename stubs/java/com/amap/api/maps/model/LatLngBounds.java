@@ -31,7 +31,7 @@ public class LatLngBounds {
 
         public LatLngBounds build() {
             if (Double.isNaN(south)) {
-                return new LatLngBounds(null, null);
+                throw new IllegalStateException("no included points");
             }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
