@@ -32,10 +32,10 @@ public class MineActivity extends BaseActivity {
     LinearLayout llGender;
     @BindView(R.id.img_genger)
     ImageView mImgGender;
-    private EnsureDialog mEnsureDialog;
+    private EnsureDialog mLogoutDialog;
     @BindView(R.id.tv_sex)
     TextView tvSex;
-    private EnsureDialog mEnsureDialog2;
+    private EnsureDialog mCancellationDialog;
 
     @Override
     public int getLayoutId() {
@@ -44,17 +44,17 @@ public class MineActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mEnsureDialog = new EnsureDialog(MineActivity.this);
-        mEnsureDialog.builder()
+        mLogoutDialog = new EnsureDialog(MineActivity.this);
+        mLogoutDialog.builder()
                 .setNegativeButton("", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mEnsureDialog.dismiss();
+                        mLogoutDialog.dismiss();
                     }
                 }).setPositiveButton("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEnsureDialog.dismiss();
+                mLogoutDialog.dismiss();
                 SPUtils.getInstance().put("account", "");
                 SPUtils.getInstance().put("pwd", "");
                 SPUtils.getInstance().put("phone", "");
@@ -64,17 +64,17 @@ public class MineActivity extends BaseActivity {
             }
         }).setTitle("是否确定退出登录？");
 
-        mEnsureDialog2 = new EnsureDialog(MineActivity.this);
-        mEnsureDialog2.builder()
+        mCancellationDialog = new EnsureDialog(MineActivity.this);
+        mCancellationDialog.builder()
                 .setNegativeButton("", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mEnsureDialog2.dismiss();
+                        mCancellationDialog.dismiss();
                     }
                 }).setPositiveButton("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEnsureDialog2.dismiss();
+                mCancellationDialog.dismiss();
                 ComUtils.cancellationAccount();
             }
         }).setTitle("是否确定注销账号？");
@@ -100,10 +100,10 @@ public class MineActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_ext:
-                mEnsureDialog.show();
+                mLogoutDialog.show();
                 break;
             case R.id.tv_Logout:
-                mEnsureDialog2.show();
+                mCancellationDialog.show();
                 break;
             case R.id.ll_phone:
                 ARouter.getInstance().build("/main/PassWordSettingActivity")

@@ -86,8 +86,8 @@ public class RegisterActivity extends BaseActivity {
      * True while the password is shown as plain text. It starts false, which matches the masked
      * default, and the show-password toggle flips it.
      */
-    private boolean flag = false;
-    private boolean flagagain = false;
+    private boolean pwdShown = false;
+    private boolean pwdAgainShown = false;
     /**
      * userType and userName are filled in together by the user-type sheet. An empty userType
      * blocks registration and also blocks loading resources.
@@ -316,14 +316,14 @@ if(s.toString().isEmpty()){
             case R.id.iv_show_again:
                 // When the text is plain, switch back to masked. Otherwise reveal it. The icon and
                 // the flag change together so they always describe the current state.
-                if (flagagain) {
+                if (pwdAgainShown) {
                     et_password_again.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     ivShowAgain.setImageResource(R.mipmap.ic_eye_close);
-                    flagagain = false;
+                    pwdAgainShown = false;
                 } else {
                     et_password_again.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     ivShowAgain.setImageResource(R.mipmap.ic_eye_open);
-                    flagagain = true;
+                    pwdAgainShown = true;
                 }
                 // 光标移动到文本末尾位置
                 String pwdagain = et_password_again.getText().toString();
@@ -332,14 +332,14 @@ if(s.toString().isEmpty()){
                 }
                 break;
             case R.id.iv_show_pwd:
-                if (flag) {
+                if (pwdShown) {
                     et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     ivShowPwd.setImageResource(R.mipmap.ic_eye_close);
-                    flag = false;
+                    pwdShown = false;
                 } else {
                     et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     ivShowPwd.setImageResource(R.mipmap.ic_eye_open);
-                    flag = true;
+                    pwdShown = true;
                 }
                 // 光标移动到文本末尾位置
                 String pwd = et_password.getText().toString();

@@ -179,7 +179,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 获取用户角色信息
      */
-    public void getUserRoleInfo(String mPawsd) {
+    public void getUserRoleInfo(String pwd) {
         RetrofitHelper.getApiService().getUserRoleMenu().
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity {
                             SPUtils.getInstance().put("gender", user.getGender());
                             SPUtils.getInstance().put("phone", user.getPhone() + "");
                             SPUtils.getInstance().put("idNo", user.getIdNo() + "");
-                            SPUtils.getInstance().put("pwd", mPawsd);
+                            SPUtils.getInstance().put("pwd", pwd);
                             if (user.getUserType().equals("BFZ")
                                     || user.getUserType().equals("GAA")
                                     || user.getUserType().equals("HCZ")

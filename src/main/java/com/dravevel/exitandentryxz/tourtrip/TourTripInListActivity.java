@@ -82,8 +82,8 @@ public class TourTripInListActivity extends BaseActivity implements View.OnKeyLi
     private String[] checkedStateArr = {"全部", "已检查", "未检查"};
     private String[] routeStateArr = {"全部", "已出团", "已结束"};
     private List<View> popupViews = new ArrayList<>();
-    private ListDropDownAdapter cityAdapter;
-    private ListDropDownAdapter sexAdapter;
+    private ListDropDownAdapter checkedStateAdapter;
+    private ListDropDownAdapter routeStateAdapter;
     private View mTimeView;
     private TextView mTvTimeStart;
     private TextView mTvTimeEnd;
@@ -198,26 +198,26 @@ public class TourTripInListActivity extends BaseActivity implements View.OnKeyLi
 
             }
         });
-        ListView sexView = new ListView(this);
-        sexView.setDividerHeight(0);
-        sexAdapter = new ListDropDownAdapter(this, Arrays.asList(routeStateArr));
-        sexView.setAdapter(sexAdapter);
+        ListView routeStateList = new ListView(this);
+        routeStateList.setDividerHeight(0);
+        routeStateAdapter = new ListDropDownAdapter(this, Arrays.asList(routeStateArr));
+        routeStateList.setAdapter(routeStateAdapter);
 
-        ListView citysList = new ListView(this);
-        citysList.setDividerHeight(0);
-        cityAdapter = new ListDropDownAdapter(this, Arrays.asList(checkedStateArr));
-        citysList.setAdapter(cityAdapter);
+        ListView checkedStateList = new ListView(this);
+        checkedStateList.setDividerHeight(0);
+        checkedStateAdapter = new ListDropDownAdapter(this, Arrays.asList(checkedStateArr));
+        checkedStateList.setAdapter(checkedStateAdapter);
 
         // The order of popupViews must match headers: route state, then time, then check state.
         // DropDownMenu pairs them by index.
-        popupViews.add(sexView);
+        popupViews.add(routeStateList);
         popupViews.add(mTimeView);
-        popupViews.add(citysList);
-        sexView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        popupViews.add(checkedStateList);
+        routeStateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                sexAdapter.setCheckItem(position);
+                routeStateAdapter.setCheckItem(position);
                 // Picking position 0 ("全部") puts the header title back on the tab instead of
                 // showing "全部". Any other position shows the chosen state.
                 tripDropmenu.setTabText(position == 0 ? headers[0] : routeStateArr[position]);
@@ -228,11 +228,11 @@ public class TourTripInListActivity extends BaseActivity implements View.OnKeyLi
                 tripDropmenu.closeMenu();
             }
         });
-        citysList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        checkedStateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                cityAdapter.setCheckItem(position);
+                checkedStateAdapter.setCheckItem(position);
                 tripDropmenu.setTabText(position == 0 ? headers[2] : checkedStateArr[position]);
                 // The order of checkedStateArr must match matchCheckedState: 0 → "", 1 → "1"
                 // (已检查), 2 → "0" (未检查).
@@ -309,7 +309,7 @@ public class TourTripInListActivity extends BaseActivity implements View.OnKeyLi
     private void initialTourStateData() {
         // The screen opens filtered to "已出团". Index 1 must match in the adapter check, the tab
         // text and matchTourState, which gives "1". This is the same value tourstate starts with.
-        sexAdapter.setCheckItem(1);
+        routeStateAdapter.setCheckItem(1);
         tripDropmenu.setCurrent_tab_position(0);
         tripDropmenu.setTabText(routeStateArr[1]);
         tourstate = matchTourState(1);
