@@ -42,7 +42,7 @@ public class MineTest extends AppTestBase {
                 String.join(" ", text(me, R.id.tv_account), text(me, R.id.tv_peoplename), text(me, R.id.tv_sex),
                         text(me, R.id.tv_zhu), text(me, R.id.tv_duty), text(me, R.id.tv_useridcard)));
         assertEquals(View.GONE, me.findViewById(R.id.img_scan).getVisibility());
-        click(me, 2131230969);
+        click(me, R.id.rl_head);
         assertFalse(me.isFinishing());
 
         click(mine, R.id.ll_complaint_sheet);

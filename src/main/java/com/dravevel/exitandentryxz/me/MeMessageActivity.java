@@ -60,7 +60,7 @@ public class MeMessageActivity extends BaseActivity {
         return null;
     }
 
-    @OnClick({R.id.img_back, 2131230969})
+    @OnClick({R.id.img_back, R.id.rl_head})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:

@@ -107,11 +107,11 @@ public class ExpandTourChildItem implements MultiItemEntity {
     }
 
     /**
-     * Always 1, which matches ExpandableItemAdapter.TYPE_CHILD and selects the child layout.
+     * Always TYPE_CHILD, which selects the child layout.
      */
     @Override
     public int getItemType() {
-        return 1;
+        return ExpandableItemAdapter.TYPE_CHILD;
     }
 
     /**

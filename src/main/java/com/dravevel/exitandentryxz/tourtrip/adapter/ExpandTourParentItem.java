@@ -19,11 +19,11 @@ public class ExpandTourParentItem extends AbstractExpandableItem<ExpandTourChild
     }
 
     /**
-     * Always 0, which matches ExpandableItemAdapter.TYPE_PARENT.
+     * Always TYPE_PARENT, which selects the parent layout.
      */
     @Override
     public int getItemType() {
-        return 0;
+        return ExpandableItemAdapter.TYPE_PARENT;
     }
 
     @Override
