@@ -107,8 +107,8 @@ public class TourDetailNoteFragment extends BaseFragment {
         mMapHeaview = LayoutInflater.from(getActivity()).inflate(R.layout.include_map_headview, null);
         mAdapter.addHeaderView(mMapHeaview);
         mMapHeaview.setVisibility(View.GONE);
-        mapView = (TextureMapView) mMapHeaview.findViewById(R.id.map);
-        mapcontainer = (MapContainer) mMapHeaview.findViewById(R.id.mapcontainer1);
+        mapView = mMapHeaview.findViewById(R.id.map);
+        mapcontainer = mMapHeaview.findViewById(R.id.mapcontainer1);
         // The map view must get onCreate with the saved state before getMap is called in initMap.
         // The lifecycle overrides below forward onResume, onPause, onSaveInstanceState and
         // onDestroy in the same way.
@@ -233,7 +233,7 @@ public class TourDetailNoteFragment extends BaseFragment {
         // A fresh view is inflated for every marker because fromView renders each one to its own
         // bitmap.
         View view = getLayoutInflater().inflate(R.layout.item_map_overlay, null);
-        TextView mTvOverlay = (TextView) view.findViewById(R.id.map_overlay);
+        TextView mTvOverlay = view.findViewById(R.id.map_overlay);
         mTvOverlay.setText(txt + "");
         return view;
     }

@@ -151,10 +151,10 @@ public class TourTripInListActivity extends BaseActivity implements View.OnKeyLi
 
     private void setMenuView() {
         mTimeView = LayoutInflater.from(this).inflate(R.layout.item_time_selected, null);
-        mLLStartTime = (LinearLayout) mTimeView.findViewById(R.id.ll_starttime);
-        mLLEndTime = (LinearLayout) mTimeView.findViewById(R.id.ll_endtime);
-        mTvTimeStart = (TextView) mTimeView.findViewById(R.id.tv_starttime);
-        mTvTimeEnd = (TextView) mTimeView.findViewById(R.id.tv_endtime);
+        mLLStartTime = mTimeView.findViewById(R.id.ll_starttime);
+        mLLEndTime = mTimeView.findViewById(R.id.ll_endtime);
+        mTvTimeStart = mTimeView.findViewById(R.id.tv_starttime);
+        mTvTimeEnd = mTimeView.findViewById(R.id.tv_endtime);
         // Clear resets both labels and both date filters, then reloads at once. Clearing does not
         // need a separate query tap.
         mTimeView.findViewById(R.id.tv_clear).setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class TourTripInListActivity extends BaseActivity implements View.OnKeyLi
             }
         });
         final View inflate = LayoutInflater.from(this).inflate(R.layout.include_recycleview_list, null);
-        mRvLayout = (CommonRecycleListView) inflate.findViewById(R.id.recyclelist);
+        mRvLayout = inflate.findViewById(R.id.recyclelist);
         mRvLayout.setAdapter(new BaseQuickAdapter<TourList, BaseViewHolder>(R.layout.item_tour_list, null) {
 
             @Override

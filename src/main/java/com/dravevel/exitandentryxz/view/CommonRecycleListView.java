@@ -49,9 +49,9 @@ public class CommonRecycleListView extends FrameLayout {
         // The inflated layout is attached to this frame below with MATCH_PARENT, so the null
         // parent only affects the inflated root's own layout params.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_customview_comrecyclelist,null);
-        va = (ViewAnimator) view.findViewById(R.id.va);
-        mRv = (RecyclerView) view.findViewById(R.id.rv_list);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        va = view.findViewById(R.id.va);
+        mRv = view.findViewById(R.id.rv_list);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
